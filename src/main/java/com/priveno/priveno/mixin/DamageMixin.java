@@ -24,9 +24,10 @@ public class DamageMixin {
 
     /**
      * HEAD with no cancel: this runs on every damage call, before the rest of the method, for any
-     * amount, and never changes the result.
+     * amount, and never changes the result. method_64397 is the intermediary name of
+     * damage(ServerWorld, DamageSource, float), the names the game runs under.
      */
-    @Inject(method = "damage", at = @At("HEAD"))
+    @Inject(method = "method_64397", at = @At("HEAD"))
     private void phaseshift$onDamage(class_3218 world,
                                      class_1282 source,
                                      float amount,
