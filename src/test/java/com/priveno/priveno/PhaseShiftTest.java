@@ -33,11 +33,14 @@ class PhaseShiftTest {
         "[action bar] (gray) Phase Shift ended. Cooldown: 10 minutes.");
     static final String LOST = "[action bar] (gray) Phase Shift lost \u2014 stand up too early.";
     static final String RAN_OUT = "[effect] invisibility ran out";
+    static final String READY_HUD = "[hud] \"\u25c8 Invisibility ready \u25c8\" centred at x=427 y=420 in #44FFAA";
+    static final String ACTIVE_HUD = "[hud] \"\u25c8 PHASE SHIFT ACTIVE \u25c8\" centred at x=427 y=420 in #4488FF";
     static final String[] ACTIVATE = {"sneak", "tick 300", "press g", "tick"};
 
     @Test
     void loadsEntrypointsAndAnswersToG() throws Exception {
-        assertEquals(lines(LOADED, CHARGE, ACTIVE), play(ACTIVATE[0], ACTIVATE[1], "press h", "tick", "press g", "tick"));
+        assertEquals(lines(LOADED, CHARGE, READY_HUD, ACTIVE),
+            play(ACTIVATE[0], ACTIVATE[1], "press h", "tick", "hud", "press g", "tick"));
     }
 
     @Test
@@ -88,8 +91,7 @@ class PhaseShiftTest {
 
     @Test
     void hudShowsReadyAndActive() throws Exception {
-        assertEquals(lines(LOADED, CHARGE, "[hud] \"\u25c8 Invisibility ready \u25c8\" centred at x=427 y=420 in #44FFAA",
-                ACTIVE, "[hud] \"\u25c8 PHASE SHIFT ACTIVE \u25c8\" centred at x=427 y=420 in #4488FF", ENDED),
+        assertEquals(lines(LOADED, CHARGE, READY_HUD, ACTIVE, ACTIVE_HUD, ENDED),
             play(lines("hud", ACTIVATE[0], ACTIVATE[1], "hud", ACTIVATE[2], ACTIVATE[3], "hud", "stand", "tick", "hud")));
     }
 
