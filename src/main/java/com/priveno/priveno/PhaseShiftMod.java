@@ -3,6 +3,7 @@ package com.priveno.priveno;
 import java.util.HashMap;
 import java.util.Map;
 import java.util.UUID;
+import java.util.concurrent.ConcurrentHashMap;
 
 import net.fabricmc.api.ModInitializer;
 import net.fabricmc.fabric.api.event.lifecycle.v1.ServerTickEvents;
@@ -41,8 +42,8 @@ public class PhaseShiftMod implements ModInitializer {
      * an absent player counts as 0 or false.
      */
     public static final Map<UUID, Integer>  cooldownTicks = new HashMap<>();
-    public static final Map<UUID, Boolean>  isInvisible   = new HashMap<>();
-    public static final Map<UUID, Boolean>  isReady       = new HashMap<>();
+    public static final Map<UUID, Boolean>  isInvisible   = new ConcurrentHashMap<>();
+    public static final Map<UUID, Boolean>  isReady       = new ConcurrentHashMap<>();
 
     @Override
     public void onInitialize() {
