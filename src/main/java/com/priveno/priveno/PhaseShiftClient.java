@@ -18,7 +18,7 @@ import org.lwjgl.glfw.GLFW;
 /**
  * Client-side entry point.
  * Responsible for:
- *   1. Registering the Customizable (toggle) key binding
+ *   1. Registering the activation (toggle) key binding
  *   2. Forwarding key presses to the server via wantsToggle set
  *   3. Rendering the HUD status bar overlay
  */
@@ -26,7 +26,7 @@ import org.lwjgl.glfw.GLFW;
 public class PhaseShiftClient implements ClientModInitializer {
 
     /**
-     * The Customizable key. Default is G.
+     * The activation key. Default is G.
      */
     private static class_304 activateKey;
 
