@@ -14,7 +14,7 @@ import org.spongepowered.asm.mixin.injection.callback.CallbackInfoReturnable;
 
 /**
  * Hooks into LivingEntity.damage() on the server.
- * If the taking entity is a ServerPlayerEntity with active invisibility,
+ * If the damaged entity is a ServerPlayerEntity with active invisibility,
  * deactivation is triggered.
  *
  * Injected at HEAD, so it runs before the damage is applied.
